@@ -1,0 +1,27 @@
+package com.google.android.gms.measurement.internal;
+
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+final class DRAntb implements Callable {
+    final String xdBQ;
+    final String Kna;
+    final String JHI;
+    final jv dLseD;
+
+    DRAntb(jv host, String appId, String origin, String name) {
+        this.xdBQ = appId;
+        this.Kna = origin;
+        this.JHI = name;
+        this.dLseD = Objects.requireNonNull(host);
+    }
+
+    @Override
+    public final Object call() {
+        jv host = this.dLseD;
+        // wpgQm() always runs before the lookup on the same object.
+        host.EFjWm().wpgQm();
+        // The result of cUdG for appId, origin and name is returned unchanged.
+        return host.EFjWm().eDnA().cUdG(this.xdBQ, this.Kna, this.JHI);
+    }
+}

@@ -1,0 +1,634 @@
+package gms.client;
+
+import android.accounts.Account;
+import android.app.PendingIntent;
+import android.content.AttributionSource;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.DeadObjectException;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Scope;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Base client that binds to a service broker and runs a small state machine. State 1 is
+ * disconnected, 2 and 3 are connecting, and 4 is connected with a service interface. State 5 makes
+ * getServiceInterface throw DeadObjectException. Handler messages carry the connectionCounter
+ * value from when they were sent, which ties each one to one bind generation.
+ */
+public abstract class ServiceClient {
+    private static final com.google.android.gms.common.Feature[] emptyFeatures = new com.google.android.gms.common.Feature[0];
+    public static final String[] serviceTypes = {"service_esmobile", "service_googleme"};
+    private volatile Attribution.AttributionSourceHolder attributionSource;
+    private volatile String attributionTag;
+    private final GoogleApiAvailabilityLight availability;
+    private final Context context;
+    final Handler handler;
+    private final Looper looper;
+    private final int clientType;
+    private IInterface service;
+    private ClientServiceConnection serviceConnection;
+    private ServiceBroker serviceBroker;
+    private final ConnectionSupervisor supervisor;
+    protected ConnectionProgressCallbacks progressCallbacks;
+
+    public interface ConnectionFailedHandler {
+        void onConnectionFailed(ConnectionResult connectionResult);
+    }
+
+    public class ConnectionResultHandler implements ConnectionProgressCallbacks {
+        public ConnectionResultHandler() {
+            Objects.requireNonNull(ServiceClient.this);
+        }
+
+        @Override // gms.client.ServiceClient.ConnectionProgressCallbacks
+        public final void onConnectionComplete(ConnectionResult connectionResult) {
+            // On success the broker is asked for the service with the client's scopes and no
+            // callback binder. On failure the result is dropped when no failure listener was
+            // supplied.
+            if (connectionResult.isSuccess()) {
+                ServiceClient.this.getRemoteService(null, ServiceClient.this.getScopes());
+            } else if (ServiceClient.this.getConnectionFailedListener() != null) {
+                ServiceClient.this.getConnectionFailedListener().onConnectionFailed(connectionResult);
+            }
+        }
+    }
+
+    public interface ConnectionCallbacks {
+        void onConnectionSuspended(int i);
+        void onConnected(Bundle bundle);
+    }
+
+    public interface ConnectionProgressCallbacks {
+        void onConnectionComplete(ConnectionResult connectionResult);
+    }
+
+    public interface Callback {
+        void run();
+    }
+
+    private final Object stateLock = new Object();
+    private int connectionState = 1;
+    private ConnectionResult connectionResult = null;
+    private boolean connectionFailed = false;
+    private volatile ConnectedInfo connectedInfo = null;
+    /**
+     * Bumped on every disconnect and on every rebind over a live connection, so messages tagged
+     * with an older value can be told apart from current ones.
+     */
+    protected AtomicInteger connectionCounter = new AtomicInteger(0);
+    private final Object serviceBrokerLock = new Object();
+    private final ArrayList pendingTasks = new ArrayList();
+    private long lastConnectedTime = 0;
+    private long lastErrorTime = 0;
+    private int statusCode = 0;
+    private long lastFailedConnectTime = 0;
+    ConnectionSpec connectionSpec;
+    private int errorCode = 0;
+    private final String callerTag;
+    private final ConnectionCallbacks connectionListener;
+    private final ConnectionFailedHandler connectionFailedListener;
+    private volatile String accountName = null;
+
+    /**
+     * Applies a state change under stateLock. State 1 unbinds, states 2 and 3 (re)bind, and state
+     * 4 records the bind time. setStateIfExpected calls this while it already holds the same lock,
+     * which Java monitors allow.
+     */
+    private final void setServiceState(int i, IInterface iInterface) {
+        // Only the connected state (4) carries a service interface.
+        Preconditions.checkState((i == 4) == (iInterface != null));
+        synchronized (this.stateLock) {
+            this.connectionState = i;
+            this.service = iInterface;
+            if (i == 1) {
+                ClientServiceConnection clientServiceConnection = this.serviceConnection;
+                if (clientServiceConnection != null) {
+                    ConnectionSupervisor supervisor = this.supervisor;
+                    String name = this.connectionSpec.getName();
+                    Preconditions.checkNotNull(name);
+                    supervisor.unbindService(name, this.connectionSpec.getPackageName(), 4225, clientServiceConnection, getCallerTag(), this.connectionSpec.usesLookup());
+                    this.serviceConnection = null;
+                }
+            } else if (i == 2 || i == 3) {
+                // A connection left from an earlier connect is unbound first and the counter
+                // bumped, so its callbacks fall into a stale generation.
+                ClientServiceConnection clientServiceConnection2 = this.serviceConnection;
+                if (clientServiceConnection2 != null && this.connectionSpec != null) {
+                    String name2 = this.connectionSpec.getName();
+                    String packageName = this.connectionSpec.getPackageName();
+                    Log.e("GmsClient", new StringBuilder(String.valueOf(name2).length() + 70 + String.valueOf(packageName).length()).append("Calling connect() while still connected, missing disconnect() for ").append(name2).append(" on ").append(packageName).toString());
+                    ConnectionSupervisor supervisor2 = this.supervisor;
+                    String name3 = this.connectionSpec.getName();
+                    Preconditions.checkNotNull(name3);
+                    supervisor2.unbindService(name3, this.connectionSpec.getPackageName(), 4225, clientServiceConnection2, getCallerTag(), this.connectionSpec.usesLookup());
+                    this.connectionCounter.incrementAndGet();
+                }
+                // The new connection captures the current counter and tags its callbacks with it.
+                ClientServiceConnection clientServiceConnection3 = new ClientServiceConnection(this, this.connectionCounter.get());
+                this.serviceConnection = clientServiceConnection3;
+                // connectionState already equals i here. Only state 3 with a service action binds
+                // by that action inside the app's own package, with lookup on. Every other case
+                // binds the descriptor in the default service package, with lookup set by
+                // isLookupSupported.
+                this.connectionSpec = (this.connectionState != 3 || getServiceAction() == null) ? new ConnectionSpec(getDefaultServicePackage(), getDescriptor(), false, 4225, isLookupSupported()) : new ConnectionSpec(getContext().getPackageName(), getServiceAction(), true, 4225, false);
+                // Lookup binding requires a minimum APK version of at least 17895000. A lower
+                // value throws before any bind is attempted.
+                if (this.connectionSpec.usesLookup() && getMinApkVersion() < 17895000) {
+                    throw new IllegalStateException("Internal Error, the minimum apk version of this BaseGmsClient is too low to support dynamic lookup. Start service action: ".concat(String.valueOf(this.connectionSpec.getName())));
+                }
+                ConnectionSupervisor supervisor3 = this.supervisor;
+                String name4 = this.connectionSpec.getName();
+                Preconditions.checkNotNull(name4);
+                ConnectionResult bindResult = supervisor3.bindService(new ServiceRequest(name4, this.connectionSpec.getPackageName(), 4225, this.connectionSpec.usesLookup()), clientServiceConnection3, getCallerTag(), getExecutor());
+                if (!bindResult.isSuccess()) {
+                    String name5 = this.connectionSpec.getName();
+                    String packageName2 = this.connectionSpec.getPackageName();
+                    Log.w("GmsClient", new StringBuilder(String.valueOf(name5).length() + 34 + String.valueOf(packageName2).length()).append("unable to connect to service: ").append(name5).append(" on ").append(packageName2).toString());
+                    Bundle bundle = null;
+                    // The resolution, when present, reaches the handler under the key
+                    // "pendingIntent".
+                    if (bindResult.getResolution() != null) {
+                        bundle = new Bundle();
+                        bundle.putParcelable("pendingIntent", bindResult.getResolution());
+                    }
+                    // An error code of -1 is reported as 16, and any other code passes through
+                    // unchanged. The report is posted to the handler, not delivered inline.
+                    sendFailureMessage(bindResult.getErrorCode() == -1 ? 16 : bindResult.getErrorCode(), bundle, this.connectionCounter.get());
+                }
+            } else if (i == 4) {
+                Preconditions.checkNotNull(iInterface);
+                onServiceBound(iInterface);
+            }
+        }
+    }
+
+    protected boolean requiresAccount() {
+        return false;
+    }
+
+    public boolean usesAccount() {
+        return false;
+    }
+
+    public boolean usesDefaultAccount() {
+        return false;
+    }
+
+    public boolean requiresSecureChannel() {
+        return false;
+    }
+
+    public Account getAccount() {
+        return null;
+    }
+
+    protected Executor getExecutor() {
+        return null;
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+
+    protected abstract String getDescriptor();
+
+    protected abstract String getServiceClassName();
+
+    protected String getServiceAction() {
+        return null;
+    }
+
+    protected String getDefaultServicePackage() {
+        return "com.google.android.gms";
+    }
+
+    protected Bundle getExtraArgs() {
+        return new Bundle();
+    }
+
+    public Bundle getConnectionHint() {
+        return null;
+    }
+
+    protected Set<Scope> getScopes() {
+        return Collections.emptySet();
+    }
+
+    /**
+     * Main constructor. Every collaborator must be non-null, but both listeners may be null. A
+     * null caller tag makes getCallerTag fall back to the context's class name.
+     */
+    protected ServiceClient(Context context, Looper looper, ConnectionSupervisor supervisor, GoogleApiAvailabilityLight googleApiAvailabilityLight, int i, ConnectionCallbacks connectionCallbacks, ConnectionFailedHandler connectionFailedHandler, String str) {
+        Preconditions.checkNotNull(context, "Context must not be null");
+        this.context = context;
+        Preconditions.checkNotNull(looper, "Looper must not be null");
+        this.looper = looper;
+        Preconditions.checkNotNull(supervisor, "Supervisor must not be null");
+        this.supervisor = supervisor;
+        Preconditions.checkNotNull(googleApiAvailabilityLight, "API availability must not be null");
+        this.availability = googleApiAvailabilityLight;
+        this.handler = new ClientHandler(this, looper);
+        this.clientType = i;
+        this.connectionListener = connectionCallbacks;
+        this.connectionFailedListener = connectionFailedHandler;
+        this.callerTag = str;
+    }
+
+    protected ServiceClient(Context context, Looper looper, int i, ConnectionCallbacks connectionCallbacks, ConnectionFailedHandler connectionFailedHandler, String str) {
+        // Unlike the main constructor, this one rejects null listeners.
+        this(context, looper, ConnectionSupervisor.getInstance(context), GoogleApiAvailabilityLight.getInstance(), i, (ConnectionCallbacks) Preconditions.checkNotNull(connectionCallbacks), (ConnectionFailedHandler) Preconditions.checkNotNull(connectionFailedHandler), str);
+    }
+
+    /**
+     * Throws instead of returning null when not connected.
+     */
+    public String getServicePackageName() {
+        if (isConnected() && this.connectionSpec != null) {
+            return this.connectionSpec.getPackageName();
+        }
+        throw new RuntimeException("Failed to connect when checking package");
+    }
+
+    public abstract int getMinApkVersion();
+
+    public com.google.android.gms.common.Feature[] getRequiredFeatures() {
+        return emptyFeatures;
+    }
+
+    public void setAttributionSource(Attribution.AttributionSourceHolder attributionSourceHolder) {
+        this.attributionSource = attributionSourceHolder;
+    }
+
+    public void connect(ConnectionProgressCallbacks connectionProgressCallbacks) {
+        this.progressCallbacks = (ConnectionProgressCallbacks) Preconditions.checkNotNull(connectionProgressCallbacks, "Connection progress callbacks cannot be null.");
+        setServiceState(2, null);
+    }
+
+    /**
+     * The counter is bumped first, so any message already queued for the old generation is stale
+     * before teardown starts. Pending tasks are then cancelled under their list's lock and the
+     * broker is cleared. Only after that does state 1 unbind.
+     */
+    public void disconnect() {
+        this.connectionCounter.incrementAndGet();
+        synchronized (this.pendingTasks) {
+            int size = this.pendingTasks.size();
+            for (int i = 0; i < size; i++) {
+                ((PendingTask) this.pendingTasks.get(i)).cancel();
+            }
+            this.pendingTasks.clear();
+        }
+        synchronized (this.serviceBrokerLock) {
+            this.serviceBroker = null;
+        }
+        setServiceState(1, null);
+    }
+
+    public boolean isConnected() {
+        boolean z;
+        synchronized (this.stateLock) {
+            z = this.connectionState == 4;
+        }
+        return z;
+    }
+
+    public boolean isConnecting() {
+        boolean z;
+        synchronized (this.stateLock) {
+            z = this.connectionState == 2 || this.connectionState == 3;
+        }
+        return z;
+    }
+
+    public ServiceConnectionInfo getConnectionInfo() {
+        ConnectedInfo connectedInfo = this.connectedInfo;
+        if (connectedInfo == null) {
+            return null;
+        }
+        return connectedInfo.connectionInfo;
+    }
+
+    protected final String getCallerTag() {
+        return this.callerTag == null ? this.context.getClass().getName() : this.callerTag;
+    }
+
+    protected final void checkConnected() {
+        if (!isConnected()) {
+            throw new IllegalStateException("Not connected. Call connect() and wait for onConnected() to be called.");
+        }
+    }
+
+    protected void setStatusCode(int i) {
+        this.statusCode = i;
+        this.lastErrorTime = System.currentTimeMillis();
+    }
+
+    /**
+     * State 5 throws DeadObjectException, a checked exception, passed out through
+     * rethrowUnchecked. Any other state but 4 throws IllegalStateException from checkConnected.
+     */
+    public final IInterface getServiceInterface() {
+        try {
+            IInterface iInterface;
+            synchronized (this.stateLock) {
+                if (this.connectionState == 5) {
+                    throw new DeadObjectException();
+                }
+                checkConnected();
+                Preconditions.checkNotNull(this.service, "Client is connected but service is null");
+                iInterface = this.service;
+            }
+            return iInterface;
+        } catch (Throwable throwable) {
+            throw rethrowUnchecked(throwable);
+        }
+    }
+
+    // Lets a checked exception such as DeadObjectException pass without a throws clause.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Message 7 carries generation i2 in arg1, and the notifier carries code i with an optional
+     * bundle.
+     */
+    protected final void sendFailureMessage(int i, Bundle bundle, int i2) {
+        this.handler.sendMessage(this.handler.obtainMessage(7, i2, -1, new ErrorNotifier(this, i, bundle)));
+    }
+
+    /**
+     * False once a state-3 connection has failed, or when the service class name or action is
+     * empty. Otherwise it is true only if the class loads.
+     */
+    final boolean isClassPresent() {
+        if (this.connectionFailed || TextUtils.isEmpty(getServiceClassName()) || TextUtils.isEmpty(getServiceAction())) {
+            return false;
+        }
+        try {
+            Class.forName(getServiceClassName());
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    final void setServiceBroker(ServiceBroker serviceBroker) {
+        this.serviceBroker = serviceBroker;
+    }
+
+    final ConnectionResult getConnectionResult() {
+        return this.connectionResult;
+    }
+
+    final void setConnectionResult(ConnectionResult connectionResult) {
+        this.connectionResult = connectionResult;
+    }
+
+    public boolean hasConnectedInfo() {
+        return this.connectedInfo != null;
+    }
+
+    public final com.google.android.gms.common.Feature[] getServiceFeatures() {
+        ConnectedInfo connectedInfo = this.connectedInfo;
+        if (connectedInfo == null) {
+            return null;
+        }
+        return connectedInfo.features;
+    }
+
+    /**
+     * With a secure channel, the connection's binder is registered with ConnectionTracker. A null
+     * connection info registers null.
+     */
+    final void setConnectedInfo(ConnectedInfo connectedInfo) {
+        this.connectedInfo = connectedInfo;
+        if (requiresSecureChannel()) {
+            ServiceConnectionInfo serviceConnectionInfo = connectedInfo.connectionInfo;
+            ConnectionTracker.getInstance().registerForConnection(serviceConnectionInfo == null ? null : serviceConnectionInfo.getBinder());
+        }
+    }
+
+    /**
+     * iInterface is not passed on and null is used instead, so i must not be 4 or the state check
+     * in setServiceState fails.
+     */
+    final void resetState(int i, IInterface iInterface) {
+        setServiceState(i, null);
+    }
+
+    protected void onServiceBound(IInterface iInterface) {
+        this.lastConnectedTime = System.currentTimeMillis();
+    }
+
+    protected void recordFailure(ConnectionResult connectionResult) {
+        this.errorCode = connectionResult.getErrorCode();
+        this.lastFailedConnectTime = System.currentTimeMillis();
+    }
+
+    /**
+     * In state 3 the failure also sets connectionFailed, which makes isClassPresent return false
+     * from then on, and posts message 5. Otherwise message 4 is posted. Both carry the current
+     * counter and code 16.
+     */
+    final void handleServiceError(int i) {
+        int i2;
+        int i3;
+        synchronized (this.stateLock) {
+            i2 = this.connectionState;
+        }
+        if (i2 == 3) {
+            this.connectionFailed = true;
+            i3 = 5;
+        } else {
+            i3 = 4;
+        }
+        this.handler.sendMessage(this.handler.obtainMessage(i3, this.connectionCounter.get(), 16));
+    }
+
+    public boolean canRetry() {
+        return true;
+    }
+
+    /**
+     * A nonzero availability code leaves the client disconnected and reports that code with no
+     * resolution. Only code 0 starts a connect.
+     */
+    public void checkAvailabilityAndConnect() {
+        int isGooglePlayServicesAvailable = this.availability.isGooglePlayServicesAvailable(this.context, getMinApkVersion());
+        if (isGooglePlayServicesAvailable != 0) {
+            setServiceState(1, null);
+            reportResolutionError(new ConnectionResultHandler(), isGooglePlayServicesAvailable, null);
+        } else {
+            connect(new ConnectionResultHandler());
+        }
+    }
+
+    final boolean hasConnectionFailed() {
+        return this.connectionFailed;
+    }
+
+    /**
+     * Lookup is offered only when the minimum APK version is at least 211700000.
+     */
+    protected boolean isLookupSupported() {
+        return getMinApkVersion() >= 211700000;
+    }
+
+    protected abstract IInterface createServiceInterface(IBinder iBinder);
+
+    final Object getServiceBrokerLock() {
+        return this.serviceBrokerLock;
+    }
+
+    final ConnectionFailedHandler getConnectionFailedListener() {
+        return this.connectionFailedListener;
+    }
+
+    final ConnectionCallbacks getConnectionListener() {
+        return this.connectionListener;
+    }
+
+    /**
+     * Compare-and-set on the state: it moves to i2 only when the current state is i, with both the
+     * check and the change made under stateLock.
+     */
+    final boolean setStateIfExpected(int i, int i2, IInterface iInterface) {
+        synchronized (this.stateLock) {
+            if (this.connectionState != i) {
+                return false;
+            }
+            setServiceState(i2, iInterface);
+            return true;
+        }
+    }
+
+    public void runCallback(Callback callback) {
+        callback.run();
+    }
+
+    public void setAttributionTag(String str) {
+        this.attributionTag = str;
+    }
+
+    public String getAccountName() {
+        return this.accountName;
+    }
+
+    /**
+     * Changing the account drops the connection, so the caller must connect again.
+     */
+    public void setAccountName(String str) {
+        this.accountName = str;
+        disconnect();
+    }
+
+    public int getClientType() {
+        return this.clientType;
+    }
+
+    final ArrayList getPendingTasks() {
+        return this.pendingTasks;
+    }
+
+    /**
+     * Replaces progressCallbacks before posting message 3, which carries the current counter and
+     * code i.
+     */
+    protected void reportResolutionError(ConnectionProgressCallbacks connectionProgressCallbacks, int i, PendingIntent pendingIntent) {
+        this.progressCallbacks = (ConnectionProgressCallbacks) Preconditions.checkNotNull(connectionProgressCallbacks, "Connection progress callbacks cannot be null.");
+        this.handler.sendMessage(this.handler.obtainMessage(3, this.connectionCounter.get(), i, pendingIntent));
+    }
+
+    protected void sendConnectedMessage(int i, IBinder iBinder, Bundle bundle, int i2) {
+        Handler handler = this.handler;
+        handler.sendMessage(this.handler.obtainMessage(1, i2, -1, new ConnectedNotifier(this, i, iBinder, bundle)));
+    }
+
+    public void sendSuspendedMessage(int i) {
+        this.handler.sendMessage(this.handler.obtainMessage(6, this.connectionCounter.get(), i));
+    }
+
+    /**
+     * Builds a GetServiceRequest and hands it to the broker. A null set leaves the request's
+     * default scopes in place.
+     */
+    public void getRemoteService(BinderHolder binderHolder, Set set) {
+        Bundle extraArgs = getExtraArgs();
+        String tag;
+        // The attribution tag comes from the AttributionSource only on API 31 and up, and only
+        // when both that source and its tag are non-null. Otherwise attributionTag is used.
+        if (Build.VERSION.SDK_INT < 31) {
+            tag = this.attributionTag;
+        } else if (this.attributionSource == null) {
+            tag = this.attributionTag;
+        } else {
+            AttributionSource source = this.attributionSource.getAttributionSource();
+            tag = source == null ? this.attributionTag : source.getAttributionTag() == null ? this.attributionTag : source.getAttributionTag();
+        }
+        GetServiceRequest getServiceRequest = new GetServiceRequest(6, this.clientType, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE, null, null, GetServiceRequest.DEFAULT_SCOPES, new Bundle(), null, GetServiceRequest.DEFAULT_FEATURES, GetServiceRequest.DEFAULT_FEATURES, true, 0, false, tag);
+        getServiceRequest.packageName = this.context.getPackageName();
+        getServiceRequest.extraArgs = extraArgs;
+        if (set != null) {
+            getServiceRequest.scopes = (Scope[]) set.toArray(new Scope[0]);
+        }
+        if (usesAccount()) {
+            Account account = getAccount();
+            // Without an explicit account, a placeholder named "<<default account>>" of type
+            // "com.google" is sent. Only this branch attaches the callback binder.
+            if (account == null) {
+                account = new Account("<<default account>>", "com.google");
+            }
+            getServiceRequest.account = account;
+            if (binderHolder != null) {
+                getServiceRequest.callbackBinder = binderHolder.asBinder();
+            }
+        } else if (usesDefaultAccount()) {
+            // Here the account may stay null.
+            getServiceRequest.account = getAccount();
+        }
+        getServiceRequest.optionalFeatures = emptyFeatures;
+        getServiceRequest.requiredFeatures = getRequiredFeatures();
+        if (requiresSecureChannel()) {
+            getServiceRequest.secureChannel = true;
+        }
+        int i = 8;
+        try {
+            synchronized (this.serviceBrokerLock) {
+                // With no broker, for instance after disconnect cleared it, the request is only
+                // logged and no callback fires.
+                if (this.serviceBroker != null) {
+                    this.serviceBroker.getService(new ServiceBrokerCallback(this, this.connectionCounter.get()), getServiceRequest);
+                } else {
+                    Log.w("GmsClient", "mServiceBroker is null, client disconnected");
+                }
+            }
+        } catch (DeadObjectException e) {
+            Log.w("GmsClient", "IGmsServiceBroker.getService failed", e);
+            sendSuspendedMessage(3);
+        } catch (SecurityException e2) {
+            throw e2;
+        } catch (RemoteException | RuntimeException e3) {
+            Log.w("GmsClient", "IGmsServiceBroker.getService failed", e3);
+            sendConnectedMessage(i, null, null, this.connectionCounter.get());
+        }
+    }
+}
