@@ -1,0 +1,7 @@
+package remote;
+
+/**
+ * A message exchanged with the measurement service.
+ */
+public interface Message {
+}

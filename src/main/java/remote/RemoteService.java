@@ -1,0 +1,7 @@
+package remote;
+
+/**
+ * A measurement service reached through a connection.
+ */
+public interface RemoteService {
+}
