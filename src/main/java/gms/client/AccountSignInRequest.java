@@ -20,27 +20,27 @@ public final class AccountSignInRequest extends ParcelSupport.AbstractSafeParcel
     /**
      * Public construction always writes version 2.
      */
-    public AccountSignInRequest(Account account, int i, GoogleSignInAccount googleSignInAccount) {
-        this(2, account, i, googleSignInAccount);
+    public AccountSignInRequest(Account account, int flags, GoogleSignInAccount signInAccount) {
+        this(2, account, flags, signInAccount);
     }
 
-    AccountSignInRequest(int i, Account account, int i2, GoogleSignInAccount googleSignInAccount) {
-        this.version = i;
+    AccountSignInRequest(int version, Account account, int flags, GoogleSignInAccount signInAccount) {
+        this.version = version;
         this.account = account;
-        this.flags = i2;
-        this.signInAccount = googleSignInAccount;
+        this.flags = flags;
+        this.signInAccount = signInAccount;
     }
 
     @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
-        int i2 = this.version;
+    public final void writeToParcel(Parcel parcel, int writeFlags) {
+        int version = this.version;
         // Every field must be written between beginObjectHeader and finishObjectHeader, which
         // takes the position returned here.
-        int beginObjectHeader = ParcelSupport.SafeParcelWriter.beginObjectHeader(parcel);
-        ParcelSupport.SafeParcelWriter.writeInt(parcel, 1, i2);
-        ParcelSupport.SafeParcelWriter.writeParcelable(parcel, 2, this.account, i, false);
+        int headerStart = ParcelSupport.SafeParcelWriter.beginObjectHeader(parcel);
+        ParcelSupport.SafeParcelWriter.writeInt(parcel, 1, version);
+        ParcelSupport.SafeParcelWriter.writeParcelable(parcel, 2, this.account, writeFlags, false);
         ParcelSupport.SafeParcelWriter.writeInt(parcel, 3, this.flags);
-        ParcelSupport.SafeParcelWriter.writeParcelable(parcel, 4, this.signInAccount, i, false);
-        ParcelSupport.SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
+        ParcelSupport.SafeParcelWriter.writeParcelable(parcel, 4, this.signInAccount, writeFlags, false);
+        ParcelSupport.SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

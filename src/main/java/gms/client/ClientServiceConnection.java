@@ -15,25 +15,25 @@ public final class ClientServiceConnection implements ServiceConnection {
     final ServiceClient owner;
     private final int generation;
 
-    public ClientServiceConnection(ServiceClient serviceClient, int i) {
-        Objects.requireNonNull(serviceClient);
-        this.owner = serviceClient;
-        this.generation = i;
+    public ClientServiceConnection(ServiceClient owner, int generation) {
+        Objects.requireNonNull(owner);
+        this.owner = owner;
+        this.generation = generation;
     }
 
     @Override // android.content.ServiceConnection
-    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+    public final void onServiceConnected(ComponentName componentName, IBinder binder) {
         ServiceClient client = this.owner;
         // A null binder is treated as a service error, not as a connection.
-        if (iBinder == null) {
+        if (binder == null) {
             client.handleServiceError(16);
             return;
         }
         synchronized (client.getServiceBrokerLock()) {
             // A broker in this process is used directly. Otherwise the binder is wrapped in a
             // RemoteServiceBroker proxy.
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.IGmsServiceBroker");
-            client.setServiceBroker((queryLocalInterface == null || !(queryLocalInterface instanceof ServiceBroker)) ? new RemoteServiceBroker(iBinder) : (ServiceBroker) queryLocalInterface);
+            IInterface localBroker = binder.queryLocalInterface("com.google.android.gms.common.internal.IGmsServiceBroker");
+            client.setServiceBroker((localBroker == null || !(localBroker instanceof ServiceBroker)) ? new RemoteServiceBroker(binder) : (ServiceBroker) localBroker);
         }
         // Code 0 goes through the same path as bind failures once the broker is set.
         this.owner.sendFailureMessage(0, null, this.generation);

@@ -20,51 +20,51 @@ public final class ParcelDataCreator implements Parcelable.Creator {
         String str2 = null;
         int i4 = -1;
         int i5 = 0;
-        int validateObjectHeader = ParcelSupport.SafeParcelReader.validateObjectHeader(parcel);
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readHeader = ParcelSupport.SafeParcelReader.readHeader(parcel);
-            switch (ParcelSupport.SafeParcelReader.getFieldId(readHeader)) {
+        int end = ParcelSupport.SafeParcelReader.validateObjectHeader(parcel);
+        while (parcel.dataPosition() < end) {
+            int header = ParcelSupport.SafeParcelReader.readHeader(parcel);
+            switch (ParcelSupport.SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    i = ParcelSupport.SafeParcelReader.readInt(parcel, readHeader);
+                    i = ParcelSupport.SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    i2 = ParcelSupport.SafeParcelReader.readInt(parcel, readHeader);
+                    i2 = ParcelSupport.SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    i3 = ParcelSupport.SafeParcelReader.readInt(parcel, readHeader);
+                    i3 = ParcelSupport.SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    j = ParcelSupport.SafeParcelReader.readLong(parcel, readHeader);
+                    j = ParcelSupport.SafeParcelReader.readLong(parcel, header);
                     break;
                 case 5:
-                    j2 = ParcelSupport.SafeParcelReader.readLong(parcel, readHeader);
+                    j2 = ParcelSupport.SafeParcelReader.readLong(parcel, header);
                     break;
                 case 6:
-                    str = ParcelSupport.SafeParcelReader.readString(parcel, readHeader);
+                    str = ParcelSupport.SafeParcelReader.readString(parcel, header);
                     break;
                 case 7:
-                    str2 = ParcelSupport.SafeParcelReader.readString(parcel, readHeader);
+                    str2 = ParcelSupport.SafeParcelReader.readString(parcel, header);
                     break;
                 case 8:
-                    i5 = ParcelSupport.SafeParcelReader.readInt(parcel, readHeader);
+                    i5 = ParcelSupport.SafeParcelReader.readInt(parcel, header);
                     break;
                 case 9:
-                    i4 = ParcelSupport.SafeParcelReader.readInt(parcel, readHeader);
+                    i4 = ParcelSupport.SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
                     // Unknown field ids are skipped, so a parcel carrying extra fields still
                     // reads.
-                    ParcelSupport.SafeParcelReader.skipUnknownField(parcel, readHeader);
+                    ParcelSupport.SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelSupport.SafeParcelReader.finishObjectHeader(parcel, validateObjectHeader);
+        ParcelSupport.SafeParcelReader.finishObjectHeader(parcel, end);
         // The value of field 8 is passed before that of field 9.
         return new ParcelData(i, i2, i3, j, j2, str, str2, i5, i4);
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new ParcelData[i];
+    public final Object[] newArray(int size) {
+        return new ParcelData[size];
     }
 }

@@ -71,7 +71,7 @@ public abstract class ServiceClient {
     }
 
     public interface ConnectionCallbacks {
-        void onConnectionSuspended(int i);
+        void onConnectionSuspended(int cause);
         void onConnected(Bundle bundle);
     }
 
@@ -111,13 +111,13 @@ public abstract class ServiceClient {
      * 4 records the bind time. setStateIfExpected calls this while it already holds the same lock,
      * which Java monitors allow.
      */
-    private final void setServiceState(int i, IInterface iInterface) {
+    private final void setServiceState(int state, IInterface serviceInterface) {
         // Only the connected state (4) carries a service interface.
-        Preconditions.checkState((i == 4) == (iInterface != null));
+        Preconditions.checkState((state == 4) == (serviceInterface != null));
         synchronized (this.stateLock) {
-            this.connectionState = i;
-            this.service = iInterface;
-            if (i == 1) {
+            this.connectionState = state;
+            this.service = serviceInterface;
+            if (state == 1) {
                 ClientServiceConnection clientServiceConnection = this.serviceConnection;
                 if (clientServiceConnection != null) {
                     ConnectionSupervisor supervisor = this.supervisor;
@@ -126,7 +126,7 @@ public abstract class ServiceClient {
                     supervisor.unbindService(name, this.connectionSpec.getPackageName(), 4225, clientServiceConnection, getCallerTag(), this.connectionSpec.usesLookup());
                     this.serviceConnection = null;
                 }
-            } else if (i == 2 || i == 3) {
+            } else if (state == 2 || state == 3) {
                 // A connection left from an earlier connect is unbound first and the counter
                 // bumped, so its callbacks fall into a stale generation.
                 ClientServiceConnection clientServiceConnection2 = this.serviceConnection;
@@ -143,7 +143,7 @@ public abstract class ServiceClient {
                 // The new connection captures the current counter and tags its callbacks with it.
                 ClientServiceConnection clientServiceConnection3 = new ClientServiceConnection(this, this.connectionCounter.get());
                 this.serviceConnection = clientServiceConnection3;
-                // connectionState already equals i here. Only state 3 with a service action binds
+                // connectionState already equals state here. Only state 3 with a service action binds
                 // by that action inside the app's own package, with lookup on. Every other case
                 // binds the descriptor in the default service package, with lookup set by
                 // isLookupSupported.
@@ -172,9 +172,9 @@ public abstract class ServiceClient {
                     // unchanged. The report is posted to the handler, not delivered inline.
                     sendFailureMessage(bindResult.getErrorCode() == -1 ? 16 : bindResult.getErrorCode(), bundle, this.connectionCounter.get());
                 }
-            } else if (i == 4) {
-                Preconditions.checkNotNull(iInterface);
-                onServiceBound(iInterface);
+            } else if (state == 4) {
+                Preconditions.checkNotNull(serviceInterface);
+                onServiceBound(serviceInterface);
             }
         }
     }
@@ -235,25 +235,25 @@ public abstract class ServiceClient {
      * Main constructor. Every collaborator must be non-null, but both listeners may be null. A
      * null caller tag makes getCallerTag fall back to the context's class name.
      */
-    protected ServiceClient(Context context, Looper looper, ConnectionSupervisor supervisor, GoogleApiAvailabilityLight googleApiAvailabilityLight, int i, ConnectionCallbacks connectionCallbacks, ConnectionFailedHandler connectionFailedHandler, String str) {
+    protected ServiceClient(Context context, Looper looper, ConnectionSupervisor supervisor, GoogleApiAvailabilityLight availability, int clientType, ConnectionCallbacks connectionCallbacks, ConnectionFailedHandler connectionFailedHandler, String callerTag) {
         Preconditions.checkNotNull(context, "Context must not be null");
         this.context = context;
         Preconditions.checkNotNull(looper, "Looper must not be null");
         this.looper = looper;
         Preconditions.checkNotNull(supervisor, "Supervisor must not be null");
         this.supervisor = supervisor;
-        Preconditions.checkNotNull(googleApiAvailabilityLight, "API availability must not be null");
-        this.availability = googleApiAvailabilityLight;
+        Preconditions.checkNotNull(availability, "API availability must not be null");
+        this.availability = availability;
         this.handler = new ClientHandler(this, looper);
-        this.clientType = i;
+        this.clientType = clientType;
         this.connectionListener = connectionCallbacks;
         this.connectionFailedListener = connectionFailedHandler;
-        this.callerTag = str;
+        this.callerTag = callerTag;
     }
 
-    protected ServiceClient(Context context, Looper looper, int i, ConnectionCallbacks connectionCallbacks, ConnectionFailedHandler connectionFailedHandler, String str) {
+    protected ServiceClient(Context context, Looper looper, int clientType, ConnectionCallbacks connectionCallbacks, ConnectionFailedHandler connectionFailedHandler, String callerTag) {
         // Unlike the main constructor, this one rejects null listeners.
-        this(context, looper, ConnectionSupervisor.getInstance(context), GoogleApiAvailabilityLight.getInstance(), i, (ConnectionCallbacks) Preconditions.checkNotNull(connectionCallbacks), (ConnectionFailedHandler) Preconditions.checkNotNull(connectionFailedHandler), str);
+        this(context, looper, ConnectionSupervisor.getInstance(context), GoogleApiAvailabilityLight.getInstance(), clientType, (ConnectionCallbacks) Preconditions.checkNotNull(connectionCallbacks), (ConnectionFailedHandler) Preconditions.checkNotNull(connectionFailedHandler), callerTag);
     }
 
     /**
@@ -335,8 +335,8 @@ public abstract class ServiceClient {
         }
     }
 
-    protected void setStatusCode(int i) {
-        this.statusCode = i;
+    protected void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
         this.lastErrorTime = System.currentTimeMillis();
     }
 
@@ -368,11 +368,11 @@ public abstract class ServiceClient {
     }
 
     /**
-     * Message 7 carries generation i2 in arg1, and the notifier carries code i with an optional
+     * Message 7 carries the generation in arg1, and the notifier carries the code with an optional
      * bundle.
      */
-    protected final void sendFailureMessage(int i, Bundle bundle, int i2) {
-        this.handler.sendMessage(this.handler.obtainMessage(7, i2, -1, new ErrorNotifier(this, i, bundle)));
+    protected final void sendFailureMessage(int code, Bundle bundle, int generation) {
+        this.handler.sendMessage(this.handler.obtainMessage(7, generation, -1, new ErrorNotifier(this, code, bundle)));
     }
 
     /**
@@ -428,14 +428,14 @@ public abstract class ServiceClient {
     }
 
     /**
-     * iInterface is not passed on and null is used instead, so i must not be 4 or the state check
-     * in setServiceState fails.
+     * serviceInterface is not passed on and null is used instead, so state must not be 4 or the
+     * state check in setServiceState fails.
      */
-    final void resetState(int i, IInterface iInterface) {
-        setServiceState(i, null);
+    final void resetState(int state, IInterface serviceInterface) {
+        setServiceState(state, null);
     }
 
-    protected void onServiceBound(IInterface iInterface) {
+    protected void onServiceBound(IInterface serviceInterface) {
         this.lastConnectedTime = System.currentTimeMillis();
     }
 
@@ -449,19 +449,19 @@ public abstract class ServiceClient {
      * from then on, and posts message 5. Otherwise message 4 is posted. Both carry the current
      * counter and code 16.
      */
-    final void handleServiceError(int i) {
-        int i2;
-        int i3;
+    final void handleServiceError(int code) {
+        int state;
+        int what;
         synchronized (this.stateLock) {
-            i2 = this.connectionState;
+            state = this.connectionState;
         }
-        if (i2 == 3) {
+        if (state == 3) {
             this.connectionFailed = true;
-            i3 = 5;
+            what = 5;
         } else {
-            i3 = 4;
+            what = 4;
         }
-        this.handler.sendMessage(this.handler.obtainMessage(i3, this.connectionCounter.get(), 16));
+        this.handler.sendMessage(this.handler.obtainMessage(what, this.connectionCounter.get(), 16));
     }
 
     public boolean canRetry() {
@@ -473,10 +473,10 @@ public abstract class ServiceClient {
      * resolution. Only code 0 starts a connect.
      */
     public void checkAvailabilityAndConnect() {
-        int isGooglePlayServicesAvailable = this.availability.isGooglePlayServicesAvailable(this.context, getMinApkVersion());
-        if (isGooglePlayServicesAvailable != 0) {
+        int availabilityCode = this.availability.isGooglePlayServicesAvailable(this.context, getMinApkVersion());
+        if (availabilityCode != 0) {
             setServiceState(1, null);
-            reportResolutionError(new ConnectionResultHandler(), isGooglePlayServicesAvailable, null);
+            reportResolutionError(new ConnectionResultHandler(), availabilityCode, null);
         } else {
             connect(new ConnectionResultHandler());
         }
@@ -493,7 +493,7 @@ public abstract class ServiceClient {
         return getMinApkVersion() >= 211700000;
     }
 
-    protected abstract IInterface createServiceInterface(IBinder iBinder);
+    protected abstract IInterface createServiceInterface(IBinder binder);
 
     final Object getServiceBrokerLock() {
         return this.serviceBrokerLock;
@@ -508,15 +508,15 @@ public abstract class ServiceClient {
     }
 
     /**
-     * Compare-and-set on the state: it moves to i2 only when the current state is i, with both the
-     * check and the change made under stateLock.
+     * Compare-and-set on the state: it moves to the new state only when the current state is the
+     * expected one, with both the check and the change made under stateLock.
      */
-    final boolean setStateIfExpected(int i, int i2, IInterface iInterface) {
+    final boolean setStateIfExpected(int expectedState, int newState, IInterface serviceInterface) {
         synchronized (this.stateLock) {
-            if (this.connectionState != i) {
+            if (this.connectionState != expectedState) {
                 return false;
             }
-            setServiceState(i2, iInterface);
+            setServiceState(newState, serviceInterface);
             return true;
         }
     }
@@ -525,8 +525,8 @@ public abstract class ServiceClient {
         callback.run();
     }
 
-    public void setAttributionTag(String str) {
-        this.attributionTag = str;
+    public void setAttributionTag(String attributionTag) {
+        this.attributionTag = attributionTag;
     }
 
     public String getAccountName() {
@@ -536,8 +536,8 @@ public abstract class ServiceClient {
     /**
      * Changing the account drops the connection, so the caller must connect again.
      */
-    public void setAccountName(String str) {
-        this.accountName = str;
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
         disconnect();
     }
 
@@ -551,27 +551,27 @@ public abstract class ServiceClient {
 
     /**
      * Replaces progressCallbacks before posting message 3, which carries the current counter and
-     * code i.
+     * the code.
      */
-    protected void reportResolutionError(ConnectionProgressCallbacks connectionProgressCallbacks, int i, PendingIntent pendingIntent) {
+    protected void reportResolutionError(ConnectionProgressCallbacks connectionProgressCallbacks, int code, PendingIntent pendingIntent) {
         this.progressCallbacks = (ConnectionProgressCallbacks) Preconditions.checkNotNull(connectionProgressCallbacks, "Connection progress callbacks cannot be null.");
-        this.handler.sendMessage(this.handler.obtainMessage(3, this.connectionCounter.get(), i, pendingIntent));
+        this.handler.sendMessage(this.handler.obtainMessage(3, this.connectionCounter.get(), code, pendingIntent));
     }
 
-    protected void sendConnectedMessage(int i, IBinder iBinder, Bundle bundle, int i2) {
+    protected void sendConnectedMessage(int status, IBinder binder, Bundle bundle, int generation) {
         Handler handler = this.handler;
-        handler.sendMessage(this.handler.obtainMessage(1, i2, -1, new ConnectedNotifier(this, i, iBinder, bundle)));
+        handler.sendMessage(this.handler.obtainMessage(1, generation, -1, new ConnectedNotifier(this, status, binder, bundle)));
     }
 
-    public void sendSuspendedMessage(int i) {
-        this.handler.sendMessage(this.handler.obtainMessage(6, this.connectionCounter.get(), i));
+    public void sendSuspendedMessage(int cause) {
+        this.handler.sendMessage(this.handler.obtainMessage(6, this.connectionCounter.get(), cause));
     }
 
     /**
      * Builds a GetServiceRequest and hands it to the broker. A null set leaves the request's
      * default scopes in place.
      */
-    public void getRemoteService(BinderHolder binderHolder, Set set) {
+    public void getRemoteService(BinderHolder binderHolder, Set scopes) {
         Bundle extraArgs = getExtraArgs();
         String tag;
         // The attribution tag comes from the AttributionSource only on API 31 and up, and only
@@ -587,8 +587,8 @@ public abstract class ServiceClient {
         GetServiceRequest getServiceRequest = new GetServiceRequest(6, this.clientType, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE, null, null, GetServiceRequest.DEFAULT_SCOPES, new Bundle(), null, GetServiceRequest.DEFAULT_FEATURES, GetServiceRequest.DEFAULT_FEATURES, true, 0, false, tag);
         getServiceRequest.packageName = this.context.getPackageName();
         getServiceRequest.extraArgs = extraArgs;
-        if (set != null) {
-            getServiceRequest.scopes = (Scope[]) set.toArray(new Scope[0]);
+        if (scopes != null) {
+            getServiceRequest.scopes = (Scope[]) scopes.toArray(new Scope[0]);
         }
         if (usesAccount()) {
             Account account = getAccount();
@@ -624,10 +624,10 @@ public abstract class ServiceClient {
         } catch (DeadObjectException e) {
             Log.w("GmsClient", "IGmsServiceBroker.getService failed", e);
             sendSuspendedMessage(3);
-        } catch (SecurityException e2) {
-            throw e2;
-        } catch (RemoteException | RuntimeException e3) {
-            Log.w("GmsClient", "IGmsServiceBroker.getService failed", e3);
+        } catch (SecurityException e) {
+            throw e;
+        } catch (RemoteException | RuntimeException e) {
+            Log.w("GmsClient", "IGmsServiceBroker.getService failed", e);
             sendConnectedMessage(i, null, null, this.connectionCounter.get());
         }
     }
