@@ -33,11 +33,10 @@ public final class AccountSignInRequest extends ParcelSupport.AbstractSafeParcel
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int writeFlags) {
-        int version = this.version;
         // Every field must be written between beginObjectHeader and finishObjectHeader, which
         // takes the position returned here.
         int headerStart = ParcelSupport.SafeParcelWriter.beginObjectHeader(parcel);
-        ParcelSupport.SafeParcelWriter.writeInt(parcel, 1, version);
+        ParcelSupport.SafeParcelWriter.writeInt(parcel, 1, this.version);
         ParcelSupport.SafeParcelWriter.writeParcelable(parcel, 2, this.account, writeFlags, false);
         ParcelSupport.SafeParcelWriter.writeInt(parcel, 3, this.flags);
         ParcelSupport.SafeParcelWriter.writeParcelable(parcel, 4, this.signInAccount, writeFlags, false);

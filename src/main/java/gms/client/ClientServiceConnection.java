@@ -23,17 +23,16 @@ public final class ClientServiceConnection implements ServiceConnection {
 
     @Override // android.content.ServiceConnection
     public final void onServiceConnected(ComponentName componentName, IBinder binder) {
-        ServiceClient client = this.owner;
         // A null binder is treated as a service error, not as a connection.
         if (binder == null) {
-            client.handleServiceError(16);
+            this.owner.handleServiceError(16);
             return;
         }
-        synchronized (client.getServiceBrokerLock()) {
+        synchronized (this.owner.getServiceBrokerLock()) {
             // A broker in this process is used directly. Otherwise the binder is wrapped in a
             // RemoteServiceBroker proxy.
             IInterface localBroker = binder.queryLocalInterface("com.google.android.gms.common.internal.IGmsServiceBroker");
-            client.setServiceBroker((localBroker == null || !(localBroker instanceof ServiceBroker)) ? new RemoteServiceBroker(binder) : (ServiceBroker) localBroker);
+            this.owner.setServiceBroker((localBroker == null || !(localBroker instanceof ServiceBroker)) ? new RemoteServiceBroker(binder) : (ServiceBroker) localBroker);
         }
         // Code 0 goes through the same path as bind failures once the broker is set.
         this.owner.sendFailureMessage(0, null, this.generation);
@@ -41,9 +40,8 @@ public final class ClientServiceConnection implements ServiceConnection {
 
     @Override // android.content.ServiceConnection
     public final void onServiceDisconnected(ComponentName componentName) {
-        ServiceClient client = this.owner;
-        synchronized (client.getServiceBrokerLock()) {
-            client.setServiceBroker(null);
+        synchronized (this.owner.getServiceBrokerLock()) {
+            this.owner.setServiceBroker(null);
         }
         // Message 6 with cause 1 reports the suspension for this generation.
         this.owner.handler.sendMessage(this.owner.handler.obtainMessage(6, this.generation, 1));

@@ -94,7 +94,7 @@ public abstract class ServiceClient {
      */
     protected AtomicInteger connectionCounter = new AtomicInteger(0);
     private final Object serviceBrokerLock = new Object();
-    private final ArrayList pendingTasks = new ArrayList();
+    private final ArrayList<PendingTask> pendingTasks = new ArrayList<>();
     private long lastConnectedTime = 0;
     private long lastErrorTime = 0;
     private int statusCode = 0;
@@ -118,31 +118,22 @@ public abstract class ServiceClient {
             this.connectionState = state;
             this.service = serviceInterface;
             if (state == 1) {
-                ClientServiceConnection clientServiceConnection = this.serviceConnection;
-                if (clientServiceConnection != null) {
-                    ConnectionSupervisor supervisor = this.supervisor;
-                    String name = this.connectionSpec.getName();
-                    Preconditions.checkNotNull(name);
-                    supervisor.unbindService(name, this.connectionSpec.getPackageName(), 4225, clientServiceConnection, getCallerTag(), this.connectionSpec.usesLookup());
+                if (this.serviceConnection != null) {
+                    this.supervisor.unbindService(Preconditions.checkNotNull(this.connectionSpec.getName()), this.connectionSpec.getPackageName(), 4225, this.serviceConnection, getCallerTag(), this.connectionSpec.usesLookup());
                     this.serviceConnection = null;
                 }
             } else if (state == 2 || state == 3) {
                 // A connection left from an earlier connect is unbound first and the counter
                 // bumped, so its callbacks fall into a stale generation.
-                ClientServiceConnection clientServiceConnection2 = this.serviceConnection;
-                if (clientServiceConnection2 != null && this.connectionSpec != null) {
+                if (this.serviceConnection != null && this.connectionSpec != null) {
                     String name2 = this.connectionSpec.getName();
                     String packageName = this.connectionSpec.getPackageName();
                     Log.e("GmsClient", new StringBuilder(String.valueOf(name2).length() + 70 + String.valueOf(packageName).length()).append("Calling connect() while still connected, missing disconnect() for ").append(name2).append(" on ").append(packageName).toString());
-                    ConnectionSupervisor supervisor2 = this.supervisor;
-                    String name3 = this.connectionSpec.getName();
-                    Preconditions.checkNotNull(name3);
-                    supervisor2.unbindService(name3, this.connectionSpec.getPackageName(), 4225, clientServiceConnection2, getCallerTag(), this.connectionSpec.usesLookup());
+                    this.supervisor.unbindService(Preconditions.checkNotNull(this.connectionSpec.getName()), this.connectionSpec.getPackageName(), 4225, this.serviceConnection, getCallerTag(), this.connectionSpec.usesLookup());
                     this.connectionCounter.incrementAndGet();
                 }
                 // The new connection captures the current counter and tags its callbacks with it.
-                ClientServiceConnection clientServiceConnection3 = new ClientServiceConnection(this, this.connectionCounter.get());
-                this.serviceConnection = clientServiceConnection3;
+                this.serviceConnection = new ClientServiceConnection(this, this.connectionCounter.get());
                 // connectionState already equals state here. Only state 3 with a service action binds
                 // by that action inside the app's own package, with lookup on. Every other case
                 // binds the descriptor in the default service package, with lookup set by
@@ -153,10 +144,7 @@ public abstract class ServiceClient {
                 if (this.connectionSpec.usesLookup() && getMinApkVersion() < 17895000) {
                     throw new IllegalStateException("Internal Error, the minimum apk version of this BaseGmsClient is too low to support dynamic lookup. Start service action: ".concat(String.valueOf(this.connectionSpec.getName())));
                 }
-                ConnectionSupervisor supervisor3 = this.supervisor;
-                String name4 = this.connectionSpec.getName();
-                Preconditions.checkNotNull(name4);
-                ConnectionResult bindResult = supervisor3.bindService(new ServiceRequest(name4, this.connectionSpec.getPackageName(), 4225, this.connectionSpec.usesLookup()), clientServiceConnection3, getCallerTag(), getExecutor());
+                ConnectionResult bindResult = this.supervisor.bindService(new ServiceRequest(Preconditions.checkNotNull(this.connectionSpec.getName()), this.connectionSpec.getPackageName(), 4225, this.connectionSpec.usesLookup()), this.serviceConnection, getCallerTag(), getExecutor());
                 if (!bindResult.isSuccess()) {
                     String name5 = this.connectionSpec.getName();
                     String packageName2 = this.connectionSpec.getPackageName();
@@ -253,7 +241,7 @@ public abstract class ServiceClient {
 
     protected ServiceClient(Context context, Looper looper, int clientType, ConnectionCallbacks connectionCallbacks, ConnectionFailedHandler connectionFailedHandler, String callerTag) {
         // Unlike the main constructor, this one rejects null listeners.
-        this(context, looper, ConnectionSupervisor.getInstance(context), GoogleApiAvailabilityLight.getInstance(), clientType, (ConnectionCallbacks) Preconditions.checkNotNull(connectionCallbacks), (ConnectionFailedHandler) Preconditions.checkNotNull(connectionFailedHandler), callerTag);
+        this(context, looper, ConnectionSupervisor.getInstance(context), GoogleApiAvailabilityLight.getInstance(), clientType, Preconditions.checkNotNull(connectionCallbacks), Preconditions.checkNotNull(connectionFailedHandler), callerTag);
     }
 
     /**
@@ -277,7 +265,7 @@ public abstract class ServiceClient {
     }
 
     public void connect(ConnectionProgressCallbacks connectionProgressCallbacks) {
-        this.progressCallbacks = (ConnectionProgressCallbacks) Preconditions.checkNotNull(connectionProgressCallbacks, "Connection progress callbacks cannot be null.");
+        this.progressCallbacks = Preconditions.checkNotNull(connectionProgressCallbacks, "Connection progress callbacks cannot be null.");
         setServiceState(2, null);
     }
 
@@ -291,7 +279,7 @@ public abstract class ServiceClient {
         synchronized (this.pendingTasks) {
             int size = this.pendingTasks.size();
             for (int i = 0; i < size; i++) {
-                ((PendingTask) this.pendingTasks.get(i)).cancel();
+                this.pendingTasks.get(i).cancel();
             }
             this.pendingTasks.clear();
         }
@@ -302,19 +290,15 @@ public abstract class ServiceClient {
     }
 
     public boolean isConnected() {
-        boolean z;
         synchronized (this.stateLock) {
-            z = this.connectionState == 4;
+            return this.connectionState == 4;
         }
-        return z;
     }
 
     public boolean isConnecting() {
-        boolean z;
         synchronized (this.stateLock) {
-            z = this.connectionState == 2 || this.connectionState == 3;
+            return this.connectionState == 2 || this.connectionState == 3;
         }
-        return z;
     }
 
     public ServiceConnectionInfo getConnectionInfo() {
@@ -346,16 +330,13 @@ public abstract class ServiceClient {
      */
     public final IInterface getServiceInterface() {
         try {
-            IInterface iInterface;
             synchronized (this.stateLock) {
                 if (this.connectionState == 5) {
                     throw new DeadObjectException();
                 }
                 checkConnected();
-                Preconditions.checkNotNull(this.service, "Client is connected but service is null");
-                iInterface = this.service;
+                return Preconditions.checkNotNull(this.service, "Client is connected but service is null");
             }
-            return iInterface;
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }
@@ -545,7 +526,7 @@ public abstract class ServiceClient {
         return this.clientType;
     }
 
-    final ArrayList getPendingTasks() {
+    final ArrayList<PendingTask> getPendingTasks() {
         return this.pendingTasks;
     }
 
@@ -554,13 +535,12 @@ public abstract class ServiceClient {
      * the code.
      */
     protected void reportResolutionError(ConnectionProgressCallbacks connectionProgressCallbacks, int code, PendingIntent pendingIntent) {
-        this.progressCallbacks = (ConnectionProgressCallbacks) Preconditions.checkNotNull(connectionProgressCallbacks, "Connection progress callbacks cannot be null.");
+        this.progressCallbacks = Preconditions.checkNotNull(connectionProgressCallbacks, "Connection progress callbacks cannot be null.");
         this.handler.sendMessage(this.handler.obtainMessage(3, this.connectionCounter.get(), code, pendingIntent));
     }
 
     protected void sendConnectedMessage(int status, IBinder binder, Bundle bundle, int generation) {
-        Handler handler = this.handler;
-        handler.sendMessage(this.handler.obtainMessage(1, generation, -1, new ConnectedNotifier(this, status, binder, bundle)));
+        this.handler.sendMessage(this.handler.obtainMessage(1, generation, -1, new ConnectedNotifier(this, status, binder, bundle)));
     }
 
     public void sendSuspendedMessage(int cause) {
@@ -571,7 +551,7 @@ public abstract class ServiceClient {
      * Builds a GetServiceRequest and hands it to the broker. A null set leaves the request's
      * default scopes in place.
      */
-    public void getRemoteService(BinderHolder binderHolder, Set scopes) {
+    public void getRemoteService(BinderHolder binderHolder, Set<Scope> scopes) {
         Bundle extraArgs = getExtraArgs();
         String tag;
         // The attribution tag comes from the AttributionSource only on API 31 and up, and only
@@ -588,7 +568,7 @@ public abstract class ServiceClient {
         getServiceRequest.packageName = this.context.getPackageName();
         getServiceRequest.extraArgs = extraArgs;
         if (scopes != null) {
-            getServiceRequest.scopes = (Scope[]) scopes.toArray(new Scope[0]);
+            getServiceRequest.scopes = scopes.toArray(new Scope[0]);
         }
         if (usesAccount()) {
             Account account = getAccount();
@@ -610,7 +590,6 @@ public abstract class ServiceClient {
         if (requiresSecureChannel()) {
             getServiceRequest.secureChannel = true;
         }
-        int i = 8;
         try {
             synchronized (this.serviceBrokerLock) {
                 // With no broker, for instance after disconnect cleared it, the request is only
@@ -628,7 +607,7 @@ public abstract class ServiceClient {
             throw e;
         } catch (RemoteException | RuntimeException e) {
             Log.w("GmsClient", "IGmsServiceBroker.getService failed", e);
-            sendConnectedMessage(i, null, null, this.connectionCounter.get());
+            sendConnectedMessage(8, null, null, this.connectionCounter.get());
         }
     }
 }

@@ -15,9 +15,8 @@ final class AvKhdn implements Runnable {
     public final void run() {
         // Holding the holder's monitor keeps the flag reset and the QIAmc check atomic.
         synchronized (this.zHghP) {
-            ysNB connection = this.zHghP;
-            connection.DTgR(false);
-            vH client = connection.JHI;
+            this.zHghP.DTgR(false);
+            vH client = this.zHghP.JHI;
             // The callback is logged and stored only while QIAmc() returns false.
             if (!client.QIAmc()) {
                 client.xdBQ.JHI().DbepN().xdBQ("Connected to remote service");

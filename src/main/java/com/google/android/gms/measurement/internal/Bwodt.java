@@ -14,10 +14,9 @@ final class Bwodt implements Runnable {
 
     @Override
     public final void run() {
-        AppMeasurementDynamiteService appMeasurementDynamiteService = this.zHghP;
-        yGX handler = appMeasurementDynamiteService.xdBQ.bgk();
+        yGX handler = this.zHghP.xdBQ.bgk();
         // The flag is read when the task runs, not when it is built.
-        boolean flag = appMeasurementDynamiteService.xdBQ.Kna();
+        boolean flag = this.zHghP.xdBQ.Kna();
         handler.jrt(this.nVbxTq, flag);
     }
 }

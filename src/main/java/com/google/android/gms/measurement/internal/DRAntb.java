@@ -18,10 +18,9 @@ final class DRAntb implements Callable {
 
     @Override
     public final Object call() {
-        jv host = this.dLseD;
         // wpgQm() always runs before the lookup on the same object.
-        host.EFjWm().wpgQm();
+        this.dLseD.EFjWm().wpgQm();
         // The result of cUdG for appId, origin and name is returned unchanged.
-        return host.EFjWm().eDnA().cUdG(this.xdBQ, this.Kna, this.JHI);
+        return this.dLseD.EFjWm().eDnA().cUdG(this.xdBQ, this.Kna, this.JHI);
     }
 }

@@ -14,13 +14,12 @@ final class JEBqur extends remote.UploadBatchesCallback {
 
     @Override
     public final void wbEhA(fYyqoA batches) {
-        AtomicReference atomicReference = this.xdBQ;
         // notifyAll requires this monitor, and only waiters on the same reference are woken.
-        synchronized (atomicReference) {
+        synchronized (this.xdBQ) {
             // The count is logged before the batches are published to waiters.
             this.Kna.xdBQ.JHI().LIiUxd().Kna("[sgtm] Got upload batches from service. count", batches.nVbxTq.size());
-            atomicReference.set(batches);
-            atomicReference.notifyAll();
+            this.xdBQ.set(batches);
+            this.xdBQ.notifyAll();
         }
     }
 }
