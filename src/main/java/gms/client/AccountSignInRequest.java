@@ -31,7 +31,7 @@ public final class AccountSignInRequest extends ParcelSupport.AbstractSafeParcel
         this.signInAccount = signInAccount;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public final void writeToParcel(Parcel parcel, int writeFlags) {
         // Every field must be written between beginObjectHeader and finishObjectHeader, which
         // takes the position returned here.

@@ -21,7 +21,7 @@ public final class ClientServiceConnection implements ServiceConnection {
         this.generation = generation;
     }
 
-    @Override // android.content.ServiceConnection
+    @Override
     public final void onServiceConnected(ComponentName componentName, IBinder binder) {
         // A null binder is treated as a service error, not as a connection.
         if (binder == null) {
@@ -31,14 +31,14 @@ public final class ClientServiceConnection implements ServiceConnection {
         synchronized (this.owner.getServiceBrokerLock()) {
             // A broker in this process is used directly. Otherwise the binder is wrapped in a
             // RemoteServiceBroker proxy.
-            IInterface localBroker = binder.queryLocalInterface("com.google.android.gms.common.internal.IGmsServiceBroker");
+            IInterface localBroker = binder.queryLocalInterface(ServiceBroker.DESCRIPTOR);
             this.owner.setServiceBroker((localBroker == null || !(localBroker instanceof ServiceBroker)) ? new RemoteServiceBroker(binder) : (ServiceBroker) localBroker);
         }
         // Code 0 goes through the same path as bind failures once the broker is set.
         this.owner.sendFailureMessage(0, null, this.generation);
     }
 
-    @Override // android.content.ServiceConnection
+    @Override
     public final void onServiceDisconnected(ComponentName componentName) {
         synchronized (this.owner.getServiceBrokerLock()) {
             this.owner.setServiceBroker(null);

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * arrive in any order.
  */
 public final class ParcelDataCreator implements Parcelable.Creator {
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final Object createFromParcel(Parcel parcel) {
         // Absent fields keep these defaults: zero or null, except field 9, which stays -1.
         int i = 0;
@@ -63,7 +63,7 @@ public final class ParcelDataCreator implements Parcelable.Creator {
         return new ParcelData(i, i2, i3, j, j2, str, str2, i5, i4);
     }
 
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final Object[] newArray(int size) {
         return new ParcelData[size];
     }

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.api.Scope;
 
@@ -33,7 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * value from when they were sent, which ties each one to one bind generation.
  */
 public abstract class ServiceClient {
-    private static final com.google.android.gms.common.Feature[] emptyFeatures = new com.google.android.gms.common.Feature[0];
+    private static final Feature[] emptyFeatures = new Feature[0];
     public static final String[] serviceTypes = {"service_esmobile", "service_googleme"};
     private volatile Attribution.AttributionSourceHolder attributionSource;
     private volatile String attributionTag;
@@ -57,7 +58,7 @@ public abstract class ServiceClient {
             Objects.requireNonNull(ServiceClient.this);
         }
 
-        @Override // gms.client.ServiceClient.ConnectionProgressCallbacks
+        @Override
         public final void onConnectionComplete(ConnectionResult connectionResult) {
             // On success the broker is asked for the service with the client's scopes and no
             // callback binder. On failure the result is dropped when no failure listener was
@@ -126,9 +127,7 @@ public abstract class ServiceClient {
                 // A connection left from an earlier connect is unbound first and the counter
                 // bumped, so its callbacks fall into a stale generation.
                 if (this.serviceConnection != null && this.connectionSpec != null) {
-                    String name2 = this.connectionSpec.getName();
-                    String packageName = this.connectionSpec.getPackageName();
-                    Log.e("GmsClient", new StringBuilder(String.valueOf(name2).length() + 70 + String.valueOf(packageName).length()).append("Calling connect() while still connected, missing disconnect() for ").append(name2).append(" on ").append(packageName).toString());
+                    Log.e("GmsClient", "Calling connect() while still connected, missing disconnect() for " + this.connectionSpec.getName() + " on " + this.connectionSpec.getPackageName());
                     this.supervisor.unbindService(Preconditions.checkNotNull(this.connectionSpec.getName()), this.connectionSpec.getPackageName(), 4225, this.serviceConnection, getCallerTag(), this.connectionSpec.usesLookup());
                     this.connectionCounter.incrementAndGet();
                 }
@@ -142,13 +141,11 @@ public abstract class ServiceClient {
                 // Lookup binding requires a minimum APK version of at least 17895000. A lower
                 // value throws before any bind is attempted.
                 if (this.connectionSpec.usesLookup() && getMinApkVersion() < 17895000) {
-                    throw new IllegalStateException("Internal Error, the minimum apk version of this BaseGmsClient is too low to support dynamic lookup. Start service action: ".concat(String.valueOf(this.connectionSpec.getName())));
+                    throw new IllegalStateException("Internal Error, the minimum apk version of this BaseGmsClient is too low to support dynamic lookup. Start service action: " + this.connectionSpec.getName());
                 }
                 ConnectionResult bindResult = this.supervisor.bindService(new ServiceRequest(Preconditions.checkNotNull(this.connectionSpec.getName()), this.connectionSpec.getPackageName(), 4225, this.connectionSpec.usesLookup()), this.serviceConnection, getCallerTag(), getExecutor());
                 if (!bindResult.isSuccess()) {
-                    String name5 = this.connectionSpec.getName();
-                    String packageName2 = this.connectionSpec.getPackageName();
-                    Log.w("GmsClient", new StringBuilder(String.valueOf(name5).length() + 34 + String.valueOf(packageName2).length()).append("unable to connect to service: ").append(name5).append(" on ").append(packageName2).toString());
+                    Log.w("GmsClient", "unable to connect to service: " + this.connectionSpec.getName() + " on " + this.connectionSpec.getPackageName());
                     Bundle bundle = null;
                     // The resolution, when present, reaches the handler under the key
                     // "pendingIntent".
@@ -256,7 +253,7 @@ public abstract class ServiceClient {
 
     public abstract int getMinApkVersion();
 
-    public com.google.android.gms.common.Feature[] getRequiredFeatures() {
+    public Feature[] getRequiredFeatures() {
         return emptyFeatures;
     }
 
@@ -388,7 +385,7 @@ public abstract class ServiceClient {
         return this.connectedInfo != null;
     }
 
-    public final com.google.android.gms.common.Feature[] getServiceFeatures() {
+    public final Feature[] getServiceFeatures() {
         ConnectedInfo connectedInfo = this.connectedInfo;
         if (connectedInfo == null) {
             return null;
