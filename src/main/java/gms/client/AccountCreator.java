@@ -16,28 +16,28 @@ public final class AccountCreator implements Parcelable.Creator<AccountSignInReq
         Account account = null;
         int flags = 0;
         GoogleSignInAccount signInAccount = null;
-        int validateObjectHeader = ParcelSupport.SafeParcelReader.validateObjectHeader(parcel);
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readHeader = ParcelSupport.SafeParcelReader.readHeader(parcel);
-            switch (ParcelSupport.SafeParcelReader.getFieldId(readHeader)) {
+        int end = ParcelSupport.SafeParcelReader.validateObjectHeader(parcel);
+        while (parcel.dataPosition() < end) {
+            int header = ParcelSupport.SafeParcelReader.readHeader(parcel);
+            switch (ParcelSupport.SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    version = ParcelSupport.SafeParcelReader.readInt(parcel, readHeader);
+                    version = ParcelSupport.SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    account = ParcelSupport.SafeParcelReader.createParcelable(parcel, readHeader, Account.CREATOR);
+                    account = ParcelSupport.SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                     break;
                 case 3:
-                    flags = ParcelSupport.SafeParcelReader.readInt(parcel, readHeader);
+                    flags = ParcelSupport.SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    signInAccount = ParcelSupport.SafeParcelReader.createParcelable(parcel, readHeader, GoogleSignInAccount.CREATOR);
+                    signInAccount = ParcelSupport.SafeParcelReader.createParcelable(parcel, header, GoogleSignInAccount.CREATOR);
                     break;
                 default:
-                    ParcelSupport.SafeParcelReader.skipUnknownField(parcel, readHeader);
+                    ParcelSupport.SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelSupport.SafeParcelReader.finishObjectHeader(parcel, validateObjectHeader);
+        ParcelSupport.SafeParcelReader.finishObjectHeader(parcel, end);
         return new AccountSignInRequest(version, account, flags, signInAccount);
     }
 

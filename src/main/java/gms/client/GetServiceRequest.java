@@ -48,7 +48,7 @@ public final class GetServiceRequest extends ParcelSupport.AbstractSafeParcelabl
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        int beginObjectHeader = ParcelSupport.SafeParcelWriter.beginObjectHeader(parcel);
+        int headerStart = ParcelSupport.SafeParcelWriter.beginObjectHeader(parcel);
         ParcelSupport.SafeParcelWriter.writeInt(parcel, 1, this.version);
         ParcelSupport.SafeParcelWriter.writeInt(parcel, 2, this.serviceId);
         ParcelSupport.SafeParcelWriter.writeInt(parcel, 3, this.clientVersion);
@@ -63,6 +63,6 @@ public final class GetServiceRequest extends ParcelSupport.AbstractSafeParcelabl
         ParcelSupport.SafeParcelWriter.writeInt(parcel, 12, this.flags);
         ParcelSupport.SafeParcelWriter.writeBoolean(parcel, 13, this.secureChannel);
         ParcelSupport.SafeParcelWriter.writeString(parcel, 14, this.attributionTag);
-        ParcelSupport.SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
+        ParcelSupport.SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

@@ -32,7 +32,7 @@ public final class ParcelData extends ParcelSupport.AbstractSafeParcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        int beginObjectHeader = ParcelSupport.SafeParcelWriter.beginObjectHeader(parcel);
+        int headerStart = ParcelSupport.SafeParcelWriter.beginObjectHeader(parcel);
         ParcelSupport.SafeParcelWriter.writeInt(parcel, 1, this.field1);
         ParcelSupport.SafeParcelWriter.writeInt(parcel, 2, this.field2);
         ParcelSupport.SafeParcelWriter.writeInt(parcel, 3, this.field3);
@@ -42,6 +42,6 @@ public final class ParcelData extends ParcelSupport.AbstractSafeParcelable {
         ParcelSupport.SafeParcelWriter.writeString(parcel, 7, this.field7);
         ParcelSupport.SafeParcelWriter.writeInt(parcel, 8, this.field8);
         ParcelSupport.SafeParcelWriter.writeInt(parcel, 9, this.field9);
-        ParcelSupport.SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
+        ParcelSupport.SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }
